@@ -24,6 +24,7 @@ import java.util.Random;
 import app.core.AndroidHelper;
 import app.core.GameSdkManager;
 import app.core.HuaweiSdk;
+import app.core.RemoteConfig;
 import app.constants.CacheCleaner;
 import app.res.DimenIds;
 
@@ -59,7 +60,7 @@ public class BannerAdManager {
      * A non-empty channel key is enough by itself. Otherwise at least one list name is required.
      */
     public static boolean isAvailable() {
-        String key = CacheCleaner.getChannel();
+        String key = RemoteConfig.getChannelId();
         if (!TextUtils.isEmpty(key)) return true;
         String[] names = GameSdkManager.getListNames2();
         return (names != null && names.length > 0);
@@ -204,7 +205,7 @@ public class BannerAdManager {
 
         // The channel loader is appended last, so it also serves as the fallback index used by
         // selectLoader.
-        String key = CacheCleaner.getChannel();
+        String key = RemoteConfig.getChannelId();
         if (!TextUtils.isEmpty(key)) {
             NativeAdLoader.Builder builder = new NativeAdLoader.Builder(activity, key);
             builder.setNativeAdOptions(adConfiguration);

@@ -23,6 +23,7 @@ import java.util.Random;
 import app.core.AndroidHelper;
 import app.core.GameSdkManager;
 import app.core.HuaweiSdk;
+import app.core.RemoteConfig;
 import app.constants.CacheCleaner;
 import app.res.DimenIds;
 
@@ -79,7 +80,7 @@ public class IconAdManager {
      * loadAds relies on it, so regionNames is never null there.
      */
     public static boolean isAvailable() {
-        if (GameSdkManager.isEnabled()) {
+        if (RemoteConfig.isEnabled()) {
             String[] names = GameSdkManager.getRegionNames();
             return (names != null && names.length > 0);
         }

@@ -28,6 +28,7 @@ import java.nio.charset.StandardCharsets;
 import app.constants.CacheCleaner;
 import app.core.AndroidHelper;
 import app.core.CompleteCallback;
+import app.core.RemoteConfig;
 import app.res.ArrayIds;
 import app.res.DimenIds;
 import app.res.MenuIds;
@@ -59,7 +60,7 @@ public class PolicyDialog {
             is.close();
             String content = new String(buffer, StandardCharsets.UTF_8);
             // Fills the page placeholders: {us} gets the build tag and {game} is removed.
-            content = content.replace("{us}", CacheCleaner.getBuildTag());
+            content = content.replace("{us}", RemoteConfig.getTag());
             content = content.replace("{game}", "");
             // The asset URL is kept as the base URL so relative links and resources inside the
             // page still resolve against the assets folder.

@@ -1,0 +1,9 @@
+package app.core.menu;
+
+public interface FloatMenuEvents {
+    interface Listener {
+        void dismiss();
+
+        void onItemClick(int position, String tag);
+    }
+}
