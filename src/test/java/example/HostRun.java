@@ -26,7 +26,7 @@ public class HostRun {
     public void run() {
         ShadowLog.stream = System.out;
         Activity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.MINUTES);
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofMinutes(1));
         print(activity.getWindow().getDecorView(), "");
     }
 

@@ -126,5 +126,10 @@ public class SdkJobsTest {
 
         sdk.onRequestPermissionsResult(activity, HostConfig.RETRY_LIMIT, new String[0], new int[0]);
         assertEquals(3, continued.get());
+
+        sdk.showRationale(activity, continued::incrementAndGet);
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, continued.get());
     }
 }
