@@ -16,9 +16,10 @@ public class HttpClient {
      */
     public static String httpGet(String httpUrl, int timeout) {
         String result = "";
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(httpUrl);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
             // The same value in milliseconds bounds both connecting and each read, so the total
             // time can exceed it.
@@ -26,15 +27,16 @@ public class HttpClient {
             connection.setReadTimeout(timeout);
             connection.connect();
             if (connection.getResponseCode() == 200) {
-                InputStream is = connection.getInputStream();
-                result = readStream(is);
-                is.close();
+                try (InputStream is = connection.getInputStream()) {
+                    result = readStream(is);
+                }
             }
-            // Skipped when an exception is thrown, and the stream is not closed if reading fails.
-            connection.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
             Log.w("DuckNet", "Response error:" + httpUrl);
+        } finally {
+            // The stream is closed and the connection released even when reading fails.
+            if (connection != null) connection.disconnect();
         }
         return result;
     }

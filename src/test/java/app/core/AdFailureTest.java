@@ -15,23 +15,32 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.function.Consumer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdFailureTest {
 
-    @Test
-    public void failedIconLoadIsTriedAgainTenSecondsLater() {
+    /**
+     * Changes the manifest's settings, starts the SDK on a plain activity and lets the first ad
+     * check run.
+     */
+    static void startWith(Consumer<Bundle> settings) {
         Application app = RuntimeEnvironment.getApplication();
-        Bundle metaData = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
-        metaData.putString("icon_slots", ",icon-slot-b");
-        metaData.putString("icon_weights", "100");
+        settings.accept(shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData);
         HuaweiSdk sdk = new HuaweiSdk();
         sdk.onAppCreate(app);
         Activity activity = Robolectric.setupActivity(Activity.class);
         sdk.onCreate(activity);
         sdk.onResume(activity);
-
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void failedIconLoadIsTriedAgainTenSecondsLater() {
+        startWith(metaData -> {
+            metaData.putString("icon_slots", ",icon-slot-b");
+            metaData.putString("icon_weights", "100");
+        });
         long delay = HuaweiSdk.splashTime - AndroidHelper.now();
         assertTrue("next try in " + delay + " ms", delay > 9000 && delay <= 10000);
     }

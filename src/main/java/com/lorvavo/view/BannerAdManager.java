@@ -228,8 +228,8 @@ public class BannerAdManager {
         selectLoader();
         AdParam adParam = new AdParam.Builder().build();
         // If there is no channel key and selectLoader returns early on the first call,
-        // backupLoader is still null here.
-        backupLoader.loadAd(adParam);
+        // backupLoader is still null here, and no banner is loaded.
+        if (backupLoader != null) backupLoader.loadAd(adParam);
     }
 
     // Picks a loader at random, weighted by the configured thresholds
