@@ -55,47 +55,47 @@ public class GameSdkManager {
     }
 
     /** Banner slot ids. */
-    public static String[] getListNames2() {
+    public static String[] getBannerSlots() {
         return bannerSlots;
     }
 
     /** Cumulative weights of the banner slots. */
-    public static int[] getListNames() {
+    public static int[] getBannerWeights() {
         return bannerWeights;
     }
 
     /** Icon slot ids. */
-    public static String[] getRegionNames() {
+    public static String[] getIconSlots() {
         return iconSlots;
     }
 
     /** Cumulative weights of the icon slots. */
-    public static int[] getRegionCounts() {
+    public static int[] getIconWeights() {
         return iconWeights;
     }
 
     /** Banner refresh delay in ms. */
-    public static long getConnectTimeout() {
+    public static long getBannerRefreshDelay() {
         return bannerRefresh;
     }
 
     /** Icon refresh delay in ms. */
-    public static long getReadTimeout() {
+    public static long getIconRefreshDelay() {
         return iconRefresh;
     }
 
     /** Delay in ms before a clicked ad is cleared. */
-    public static long getLoginTimeout() {
+    public static long getClickClearDelay() {
         return clickClearDelay;
     }
 
     /** Side of the close view in dp. */
-    public static int getCacheDuration() {
+    public static int getCloseSize() {
         return closeSize;
     }
 
     /** Stretch of the banner's height. */
-    public static float getMaxScale() {
+    public static float getBannerStretch() {
         return bannerStretch;
     }
 }

@@ -52,17 +52,17 @@ public class BannerAdManager {
     }
 
     private static long getRefreshDelay() {
-        long baseDelay = GameSdkManager.getConnectTimeout();
+        long baseDelay = GameSdkManager.getBannerRefreshDelay();
         return baseDelay;
     }
 
     /**
-     * A non-empty channel key is enough by itself. Otherwise at least one list name is required.
+     * A non-empty channel key is enough by itself. Otherwise at least one banner slot is required.
      */
     public static boolean isAvailable() {
         String key = RemoteConfig.getChannelId();
         if (!TextUtils.isEmpty(key)) return true;
-        String[] names = GameSdkManager.getListNames2();
+        String[] names = GameSdkManager.getBannerSlots();
         return (names != null && names.length > 0);
     }
 
@@ -76,7 +76,7 @@ public class BannerAdManager {
         if (wm != null) wm.getDefaultDisplay().getMetrics(diaplayMetrics);
         float density = diaplayMetrics.density;
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-        int maxDp = GameSdkManager.getCacheDuration();
+        int maxDp = GameSdkManager.getCloseSize();
         layoutParams.height = layoutParams.width = (int) (maxDp * density);
         view.setLayoutParams(layoutParams);
     }
@@ -115,7 +115,7 @@ public class BannerAdManager {
             AndroidHelper.logInfo("duckSDKImpl-BannerAd", "bannerAd click");
             // A click schedules a clear after the configured delay, which sets bannerShowTime to
             // -1.
-            clearAdDelayed(GameSdkManager.getLoginTimeout(), true);
+            clearAdDelayed(GameSdkManager.getClickClearDelay(), true);
         }
 
         @Override
@@ -164,7 +164,7 @@ public class BannerAdManager {
 
     private static void clearAd(boolean limit) {
         // With limit true, bannerShowTime is set to -1. Otherwise it is set to now plus the
-        // connect timeout.
+        // refresh delay.
         if (container != null) container.removeAllViews();
         if (limit) {
             HuaweiSdk.bannerShowTime = -1;
@@ -191,8 +191,8 @@ public class BannerAdManager {
 
         BannerAdManager.activity = activity;
         loaders = new ArrayList<>();
-        String[] names = GameSdkManager.getListNames2();
-        // If no list names are configured but a channel key exists, names is null here and this
+        String[] names = GameSdkManager.getBannerSlots();
+        // If no banner slots are configured but a channel key exists, names is null here and this
         // loop throws.
         for (int i = 0;i < names.length;i++) {
             NativeAdLoader.Builder builder = new NativeAdLoader.Builder(activity, names[i]);
@@ -242,7 +242,7 @@ public class BannerAdManager {
             // These are cumulative thresholds from 0 to 100. The first one above the roll wins,
             // and anything past the end maps to the last loader, which is the channel loader when
             // one exists.
-            int[] weights = GameSdkManager.getListNames();
+            int[] weights = GameSdkManager.getBannerWeights();
             for (int i = 0;i < weights.length;i++) {
                 if (nop < weights[i]) {
                     winner = i;
@@ -264,7 +264,7 @@ public class BannerAdManager {
      * negative height.
      */
     private static void resizeContainer(FrameLayout container) {
-        float stretch = GameSdkManager.getMaxScale();
+        float stretch = GameSdkManager.getBannerStretch();
         ViewGroup.LayoutParams params = container.getLayoutParams();
         params.height = (int)(params.width / aspectRatio * stretch);
         container.setLayoutParams(params);

@@ -29,7 +29,7 @@ import app.res.DimenIds;
 
 public class IconAdManager {
     /**
-     * One loader is built per region name on the first load, and the list is then reused for every
+     * One loader is built per icon slot on the first load, and the list is then reused for every
      * later show.
      */
     private static ArrayList<NativeAdLoader> loaders;
@@ -71,17 +71,17 @@ public class IconAdManager {
     }
 
     private static long getRefreshDelay() {
-        long baseDelay = GameSdkManager.getReadTimeout();
+        long baseDelay = GameSdkManager.getIconRefreshDelay();
         return baseDelay;
     }
 
     /**
-     * This returns true only when the SDK is enabled and at least one region name is configured.
-     * loadAds relies on it, so regionNames is never null there.
+     * This returns true only when the SDK is enabled and at least one icon slot is configured.
+     * loadAds relies on it, so iconSlots is never null there.
      */
     public static boolean isAvailable() {
         if (RemoteConfig.isEnabled()) {
-            String[] names = GameSdkManager.getRegionNames();
+            String[] names = GameSdkManager.getIconSlots();
             return (names != null && names.length > 0);
         }
         return false;
@@ -98,7 +98,7 @@ public class IconAdManager {
         if (wm != null) wm.getDefaultDisplay().getMetrics(diaplayMetrics);
         float density = diaplayMetrics.density;
         ViewGroup.LayoutParams layoutParams = iconView.getLayoutParams();
-        int maxDp = GameSdkManager.getCacheDuration();
+        int maxDp = GameSdkManager.getCloseSize();
         layoutParams.height = layoutParams.width = (int) (maxDp * density);
         iconView.setLayoutParams(layoutParams);
     }
@@ -140,7 +140,7 @@ public class IconAdManager {
             AndroidHelper.logInfo("duckSDKImpl-IconAd", "iconAd click");
             // A click clears the ad after the configured delay, and limit=true sets splashTime to
             // -1.
-            clearAdDelayed(GameSdkManager.getLoginTimeout(), true);
+            clearAdDelayed(GameSdkManager.getClickClearDelay(), true);
         }
 
         @Override
@@ -219,9 +219,9 @@ public class IconAdManager {
 
         IconAdManager.activity = activity;
         loaders = new ArrayList<>();
-        String[] regionNames = GameSdkManager.getRegionNames();
-        for (int i = 0;i < regionNames.length;i++) {
-            NativeAdLoader.Builder builder = new NativeAdLoader.Builder(activity, regionNames[i]);
+        String[] iconSlots = GameSdkManager.getIconSlots();
+        for (int i = 0;i < iconSlots.length;i++) {
+            NativeAdLoader.Builder builder = new NativeAdLoader.Builder(activity, iconSlots[i]);
             builder.setNativeAdOptions(adConfiguration);
             builder.setNativeAdLoadedListener(loadedListener);
             builder.setAdListener(adListener);
@@ -264,7 +264,7 @@ public class IconAdManager {
         try {
             int nop = new Random().nextInt(100);
             int winner = -1;
-            int[] weights = GameSdkManager.getRegionCounts();
+            int[] weights = GameSdkManager.getIconWeights();
             for (int i = 0;i < weights.length;i++) {
                 if (nop < weights[i]) {
                     winner = i;
