@@ -4,5 +4,5 @@ public class HostConfig {
     /**
      * Request code of the permission request.
      */
-    public static final int RETRY_LIMIT = 1001;
+    public static final int PERMISSION_REQUEST_CODE = 1001;
 }

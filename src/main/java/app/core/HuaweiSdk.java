@@ -33,7 +33,7 @@ public class HuaweiSdk implements ActivityCallbacks {
      * When the next banner and icon ad are due, in ms; -1 means no more.
      */
     public static long bannerShowTime = 0;
-    public static long splashTime = 0;
+    public static long iconShowTime = 0;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean ready = false;
@@ -54,7 +54,7 @@ public class HuaweiSdk implements ActivityCallbacks {
             if (bannerShowTime != -1 && now >= bannerShowTime) {
                 BannerAdManager.show(activity, bannerContainer, false);
             }
-            if (splashTime != -1 && now >= splashTime) {
+            if (iconShowTime != -1 && now >= iconShowTime) {
                 IconAdManager.show(activity, iconContainer);
             }
             handler.postDelayed(this, 1000);
@@ -129,7 +129,7 @@ public class HuaweiSdk implements ActivityCallbacks {
 
     @Override
     public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == HostConfig.RETRY_LIMIT && permissionCallback != null) {
+        if (requestCode == HostConfig.PERMISSION_REQUEST_CODE && permissionCallback != null) {
             permissionCallback.onAction();
         }
     }

@@ -17,7 +17,7 @@ public class PermissionHelper {
     private static void showRationaleDialog(Activity activity, String[] permissions) {
         new AlertDialog.Builder(activity).setCancelable(false).setMessage("为了更好的体验，需要获取一些权限").setPositiveButton("好", (dialog, which) -> {
             dialog.dismiss();
-            activity.requestPermissions(permissions, HostConfig.RETRY_LIMIT);
+            activity.requestPermissions(permissions, HostConfig.PERMISSION_REQUEST_CODE);
         }).create().show();
     }
 

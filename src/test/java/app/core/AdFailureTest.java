@@ -41,7 +41,7 @@ public class AdFailureTest {
             metaData.putString("icon_slots", ",icon-slot-b");
             metaData.putString("icon_weights", "100");
         });
-        long delay = HuaweiSdk.splashTime - AndroidHelper.now();
+        long delay = HuaweiSdk.iconShowTime - AndroidHelper.now();
         assertTrue("next try in " + delay + " ms", delay > 9000 && delay <= 10000);
     }
 }

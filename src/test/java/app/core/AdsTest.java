@@ -63,13 +63,13 @@ public class AdsTest {
 
     @Test
     public void dueIconShowsInItsBoxAndItsCloseViewEndsIcons() {
-        HuaweiSdk.splashTime = 0;
+        HuaweiSdk.iconShowTime = 0;
         Activity activity = Robolectric.setupActivity(HostActivity.class);
         ViewGroup container = showDueAd(activity, DimenIds.transientDimen);
         assertEquals(container.getLayoutParams().width, container.getLayoutParams().height);
-        assertTrue(HuaweiSdk.splashTime > AndroidHelper.now());
+        assertTrue(HuaweiSdk.iconShowTime > AndroidHelper.now());
 
         closeAd(container, DimenIds.transientDimen);
-        assertEquals(-1, HuaweiSdk.splashTime);
+        assertEquals(-1, HuaweiSdk.iconShowTime);
     }
 }

@@ -122,9 +122,9 @@ public class SdkJobsTest {
         assertNotNull(rationale);
         rationale.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(HostConfig.RETRY_LIMIT, shadowOf(activity).getLastRequestedPermission().requestCode);
+        assertEquals(HostConfig.PERMISSION_REQUEST_CODE, shadowOf(activity).getLastRequestedPermission().requestCode);
 
-        sdk.onRequestPermissionsResult(activity, HostConfig.RETRY_LIMIT, new String[0], new int[0]);
+        sdk.onRequestPermissionsResult(activity, HostConfig.PERMISSION_REQUEST_CODE, new String[0], new int[0]);
         assertEquals(3, continued.get());
 
         sdk.showRationale(activity, continued::incrementAndGet);

@@ -47,17 +47,17 @@ public class IconAdManager {
     public static int failCount;
 
     private static void setNextRefreshTime(long delay) {
-        HuaweiSdk.splashTime = System.currentTimeMillis()+delay;
+        HuaweiSdk.iconShowTime = System.currentTimeMillis()+delay;
     }
 
     /**
-     * With limit true, splashTime is set to -1 instead of a future time. Without limit, the next
+     * With limit true, iconShowTime is set to -1 instead of a future time. Without limit, the next
      * refresh is pushed out by the normal delay.
      */
     private static void clearAd(boolean limit) {
         if (container != null) container.removeAllViews();
         if (limit) {
-            HuaweiSdk.splashTime = -1;
+            HuaweiSdk.iconShowTime = -1;
         }else {
             setNextRefreshTime(getRefreshDelay());
         }
@@ -138,7 +138,7 @@ public class IconAdManager {
         @Override
         public void onAdClicked() {
             AndroidHelper.logInfo("duckSDKImpl-IconAd", "iconAd click");
-            // A click clears the ad after the configured delay, and limit=true sets splashTime to
+            // A click clears the ad after the configured delay, and limit=true sets iconShowTime to
             // -1.
             clearAdDelayed(GameSdkManager.getClickClearDelay(), true);
         }
