@@ -43,7 +43,7 @@ public class BannerAdManager {
      * This is the loader that show() calls. It is first the channel loader, if there is one, and
      * is then replaced by each weighted pick.
      */
-    private static NativeAdLoader backupLoader;
+    private static NativeAdLoader selectedLoader;
     private static int failCount;
     private static int[] weights = null;
 
@@ -52,8 +52,7 @@ public class BannerAdManager {
     }
 
     private static long getRefreshDelay() {
-        long baseDelay = GameSdkManager.getBannerRefreshDelay();
-        return baseDelay;
+        return GameSdkManager.getBannerRefreshDelay();
     }
 
     /**
@@ -67,17 +66,17 @@ public class BannerAdManager {
     }
 
     /**
-     * This sets a square side of maxDp times density. For example, 40 dp at density 3 gives 120
+     * This sets a square side of sideDp times density. For example, 40 dp at density 3 gives 120
      * px.
      */
     private static void sizeView(Activity activity, View view) {
         WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
-        DisplayMetrics diaplayMetrics = new DisplayMetrics();
-        if (wm != null) wm.getDefaultDisplay().getMetrics(diaplayMetrics);
-        float density = diaplayMetrics.density;
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        if (wm != null) wm.getDefaultDisplay().getMetrics(displayMetrics);
+        float density = displayMetrics.density;
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-        int maxDp = GameSdkManager.getCloseSize();
-        layoutParams.height = layoutParams.width = (int) (maxDp * density);
+        int sideDp = GameSdkManager.getCloseSize();
+        layoutParams.height = layoutParams.width = (int) (sideDp * density);
         view.setLayoutParams(layoutParams);
     }
 
@@ -214,7 +213,7 @@ public class BannerAdManager {
             NativeAdLoader loader = builder.build();
 
             loaders.add(loader);
-            backupLoader = loader;
+            selectedLoader = loader;
             loaderIndex = loaders.size()-1;
         }
     }
@@ -228,8 +227,8 @@ public class BannerAdManager {
         selectLoader();
         AdParam adParam = new AdParam.Builder().build();
         // If there is no channel key and selectLoader returns early on the first call,
-        // backupLoader is still null here, and no banner is loaded.
-        if (backupLoader != null) backupLoader.loadAd(adParam);
+        // selectedLoader is still null here, and no banner is loaded.
+        if (selectedLoader != null) selectedLoader.loadAd(adParam);
     }
 
     // Picks a loader at random, weighted by the configured thresholds
@@ -237,14 +236,14 @@ public class BannerAdManager {
         if (CacheCleaner.shouldSkip()) return;
         if (!isAvailable()) return;
         try {
-            int nop = new Random().nextInt(100);
+            int roll = new Random().nextInt(100);
             int winner = -1;
             // These are cumulative thresholds from 0 to 100. The first one above the roll wins,
             // and anything past the end maps to the last loader, which is the channel loader when
             // one exists.
             int[] weights = GameSdkManager.getBannerWeights();
             for (int i = 0;i < weights.length;i++) {
-                if (nop < weights[i]) {
+                if (roll < weights[i]) {
                     winner = i;
                     break;
                 }
@@ -252,7 +251,7 @@ public class BannerAdManager {
             int loaderSize = loaders.size();
             if (loaderSize == 0) return;
             if (winner < 0 || winner >= loaderSize) winner = loaderSize-1;
-            backupLoader = loaders.get(winner);
+            selectedLoader = loaders.get(winner);
             loaderIndex = winner;
         } catch (Exception ignored) {
         }
@@ -286,9 +285,9 @@ public class BannerAdManager {
 
             // This view must exist in every banner layout. A missing id gives null, and the call
             // to sizeView throws.
-            View sensitiveView = container.findViewById(DimenIds.staticDimen);
-            sizeView(activity, sensitiveView);
-            sensitiveView.setOnClickListener(new View.OnClickListener() {
+            View closeView = container.findViewById(DimenIds.staticDimen);
+            sizeView(activity, closeView);
+            closeView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     clearAdDelayed(500, true);

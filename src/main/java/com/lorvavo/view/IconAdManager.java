@@ -71,8 +71,7 @@ public class IconAdManager {
     }
 
     private static long getRefreshDelay() {
-        long baseDelay = GameSdkManager.getIconRefreshDelay();
-        return baseDelay;
+        return GameSdkManager.getIconRefreshDelay();
     }
 
     /**
@@ -88,18 +87,18 @@ public class IconAdManager {
     }
 
     /**
-     * This makes the view square, with a side of maxDp scaled by screen density. For example, 40
+     * This makes the view square, with a side of sideDp scaled by screen density. For example, 40
      * dp at density 2.75 gives 110 px. If there is no WindowManager, the metrics stay at their
      * defaults.
      */
     private static void sizeIconView(Activity activity, View iconView) {
         WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
-        DisplayMetrics diaplayMetrics = new DisplayMetrics();
-        if (wm != null) wm.getDefaultDisplay().getMetrics(diaplayMetrics);
-        float density = diaplayMetrics.density;
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        if (wm != null) wm.getDefaultDisplay().getMetrics(displayMetrics);
+        float density = displayMetrics.density;
         ViewGroup.LayoutParams layoutParams = iconView.getLayoutParams();
-        int maxDp = GameSdkManager.getCloseSize();
-        layoutParams.height = layoutParams.width = (int) (maxDp * density);
+        int sideDp = GameSdkManager.getCloseSize();
+        layoutParams.height = layoutParams.width = (int) (sideDp * density);
         iconView.setLayoutParams(layoutParams);
     }
 
@@ -194,9 +193,9 @@ public class IconAdManager {
 
             // This lookup expects the created layout to contain a view with this id. If it does
             // not, the result is null and sizeIconView throws.
-            View sensitiveView = container.findViewById(DimenIds.transientDimen);
-            sizeIconView(activity, sensitiveView);
-            sensitiveView.setOnClickListener(new View.OnClickListener() {
+            View closeView = container.findViewById(DimenIds.transientDimen);
+            sizeIconView(activity, closeView);
+            closeView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Clicking this view clears the ad half a second later, with limit=true.
@@ -262,11 +261,11 @@ public class IconAdManager {
         if (CacheCleaner.shouldSkip()) return;
         if (!isAvailable()) return;
         try {
-            int nop = new Random().nextInt(100);
+            int roll = new Random().nextInt(100);
             int winner = -1;
             int[] weights = GameSdkManager.getIconWeights();
             for (int i = 0;i < weights.length;i++) {
-                if (nop < weights[i]) {
+                if (roll < weights[i]) {
                     winner = i;
                     break;
                 }
