@@ -69,7 +69,7 @@ public class PolicyDialog {
             e.printStackTrace();
         }
     }
-    private static void setLinkText(final Activity activity, boolean isPortrait, TextView ms, String msg){
+    private static void setLinkText(final Activity activity, boolean isPortrait, TextView messageView, String msg){
         // Eight no-break spaces indent the first line. They are part of msg, so the span offsets
         // found below already include them.
         msg = "\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0"+msg;
@@ -111,9 +111,9 @@ public class PolicyDialog {
         }
         // LinkMovementMethod is what makes the clickable spans react to taps, and the transparent
         // highlight hides the press colour.
-        ms.setMovementMethod(LinkMovementMethod.getInstance());
-        ms.setHighlightColor(Color.TRANSPARENT);
-        ms.setText(builder);
+        messageView.setMovementMethod(LinkMovementMethod.getInstance());
+        messageView.setHighlightColor(Color.TRANSPARENT);
+        messageView.setText(builder);
     }
     /**
      * type 1 shows the privacy policy and any other value shows the user agreement. Calls made
@@ -150,8 +150,8 @@ public class PolicyDialog {
             dialog.dismiss();
             showing = false;
         });
-        TextView pol = dialogView.findViewById(DimenIds.title);
-        pol.setText(type==1? "隐私政策" : "用户协议");
+        TextView titleView = dialogView.findViewById(DimenIds.title);
+        titleView.setText(type==1? "隐私政策" : "用户协议");
         // Releases the guard after 3 s even if the dialog is still open, so a later call can stack
         // another dialog on top.
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -209,10 +209,10 @@ public class PolicyDialog {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(w, h);
         params.gravity = Gravity.CENTER;
         activity.addContentView(dialogView, params);
-        TextView ms = dialogView.findViewById(DimenIds.message);
+        TextView messageView = dialogView.findViewById(DimenIds.message);
         // The message must keep "《隐私政策》和《用户协议》" together, because setLinkText finds the links by
         // fixed offsets from the policy title.
-        setLinkText(activity, isPortrait, ms,"欢迎您使用本产品"+ CacheCleaner.getVersionName()+"！为了保护您的用户隐私和使用安全，请您务必仔细阅读我们的\n《隐私政策》和《用户协议》，在确认充分理解并同意后再开始使用本产品，谢谢！");
+        setLinkText(activity, isPortrait, messageView,"欢迎您使用本产品"+ CacheCleaner.getVersionName()+"！为了保护您的用户隐私和使用安全，请您务必仔细阅读我们的\n《隐私政策》和《用户协议》，在确认充分理解并同意后再开始使用本产品，谢谢！");
         View agree = dialogView.findViewById(DimenIds.agreeButton);
         View disagree = dialogView.findViewById(DimenIds.disagreeButton);
         agree.setOnClickListener(v->{
