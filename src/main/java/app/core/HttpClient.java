@@ -26,7 +26,7 @@ public class HttpClient {
             connection.setConnectTimeout(timeout);
             connection.setReadTimeout(timeout);
             connection.connect();
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 try (InputStream is = connection.getInputStream()) {
                     result = readStream(is);
                 }
@@ -45,22 +45,16 @@ public class HttpClient {
      * Reads the stream to the end and decodes it as UTF-8 whatever charset the server declares.
      */
     private static String readStream(InputStream inputStream) throws IOException {
-        try {
-            ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            byte[] buffer = new byte[1024];
-            while (true) {
-                int len = inputStream.read(buffer);
-                if (len != -1) {
-                    bos.write(buffer, 0, len);
-                } else {
-                    bos.close();
-                    byte[] data = bos.toByteArray();
-                    String result = new String(data, "UTF-8");
-                    return result;
-                }
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        byte[] buffer = new byte[1024];
+        while (true) {
+            int len = inputStream.read(buffer);
+            if (len != -1) {
+                bos.write(buffer, 0, len);
+            } else {
+                bos.close();
+                return new String(bos.toByteArray(), "UTF-8");
             }
-        } catch (Exception e) {
-            throw e;
         }
     }
 }

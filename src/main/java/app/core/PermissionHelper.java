@@ -2,6 +2,7 @@ package app.core;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import java.util.ArrayList;
@@ -44,7 +45,7 @@ public class PermissionHelper {
         boolean proceed = true;
         // Below API 23, or with a null or empty array, the request is skipped and complete runs
         // immediately.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             if (permissions != null && permissions.length != 0) {
                 if (shouldRequestPermission(activity)) {
                     proceed = false;
@@ -58,8 +59,7 @@ public class PermissionHelper {
         ArrayList<String> missingPermissions = new ArrayList<>();
         for (int i = 0; i < permissions.length; i++) {
             String perm = permissions[i];
-            // A non-zero value means not granted, because PERMISSION_GRANTED is 0.
-            if (activity.checkSelfPermission(perm) != 0) {
+            if (activity.checkSelfPermission(perm) != PackageManager.PERMISSION_GRANTED) {
                 missingPermissions.add(perm);
             }
         }
@@ -68,7 +68,7 @@ public class PermissionHelper {
         } else {
             // complete is not called on this path; continuing after the dialog is left to the
             // permission result.
-            showRationaleDialog(activity, (String[]) missingPermissions.toArray(new String[0]));
+            showRationaleDialog(activity, missingPermissions.toArray(new String[0]));
         }
     }
 }

@@ -3,6 +3,8 @@ package com.lorvavo.view;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
@@ -19,7 +21,7 @@ import app.res.MiscIds;
  */
 public class AccountMenu {
     private static FloatMenu menuDialog;
-    private static ArrayList<FloatItem> items = new ArrayList();
+    private static ArrayList<FloatItem> items = new ArrayList<>();
     private static String[] labels = new String[] {"隐私政策", "用户协议", "注销账号"};
     /**
      * The icons line up by index with the labels, and the loop runs over the icons, so both arrays
@@ -33,7 +35,7 @@ public class AccountMenu {
         items.clear();
         for (int i=0;i<icons.length;i++){
             FloatItem item = new FloatItem(labels[i],
-                    0xFFFFFFFF, 0x99000000,
+                    Color.WHITE, 0x99000000,
                     BitmapFactory.decodeResource(activity.getResources(), icons[i]), String.valueOf(i+1));
             items.add(item);
         }
@@ -41,7 +43,7 @@ public class AccountMenu {
                 .activity(activity)
                 .headerIcon(BitmapFactory.decodeResource(activity.getResources(), LayoutIds.headerIcon))
                 .cancelable(true)
-                .width(-1)
+                .width(ViewGroup.LayoutParams.MATCH_PARENT)
                 .background(activity.getResources().getDrawable(MiscIds.menuBackground))
                 .items(items)
                 .columns(1)
